@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit server API, written from what the plugins call.
+package org.bukkit;
+
+public enum Effect {
+	CRIT
+}
