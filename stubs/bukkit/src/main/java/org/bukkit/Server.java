@@ -120,7 +120,8 @@ public class Server {
 		switch (words[0].toLowerCase()) {
 		case "ban":
 			bannedNames.add(args[0]);
-			if (getPlayer(args[0]) != null) getPlayer(args[0]).kickPlayer("Banned by an operator.");
+			Player banned = getPlayer(args[0]);
+			if (banned != null) banned.kickPlayer("Banned by an operator.");
 			console.sendMessage("Banned " + args[0]);
 			return true;
 		case "ban-ip":
