@@ -2,7 +2,6 @@
 package org.bukkit.plugin.java;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
@@ -58,9 +57,11 @@ public class JavaPlugin {
 	public FileConfiguration getConfig() {
 		if (config == null) {
 			config = new FileConfiguration();
-			URL inside = loader.findResource("config.yml");
-			try (InputStream in = configFile.exists() ? new FileInputStream(configFile) : inside == null ? null : inside.openStream()) {
-				if (in != null) config.load(in);
+			try {
+				URL source = configFile.exists() ? configFile.toURI().toURL() : loader.findResource("config.yml");
+				if (source != null) try (InputStream in = source.openStream()) {
+					config.load(in);
+				}
 			} catch (IOException e) {
 				throw new UncheckedIOException(e);
 			}
