@@ -212,6 +212,11 @@ public class Antibots extends JavaPlugin implements Listener {
 				if(args.length==3){
 					if(args[0].equalsIgnoreCase("whitelist")){
 						if(args[1].equalsIgnoreCase("add")){
+							// The same one-list rule as for players.
+							if(isBlacklist(args[2])){
+								removeBlacklist(args[2]);
+								sender.sendMessage(prefix+ChatColor.DARK_RED+ "IP was in blacklist! Removed IP from blacklist.");
+							}
 							addWhitelist(args[2]);
 							sender.sendMessage(prefix+ChatColor.GREEN+ "Added IP: "+args[2]+ChatColor.GREEN+" to whitelist.");
 							return true;
@@ -227,6 +232,10 @@ public class Antibots extends JavaPlugin implements Listener {
 					}
 					if(args[0].equalsIgnoreCase("blacklist")){
 						if(args[1].equalsIgnoreCase("add")){
+							if(isWhitelist(args[2])){
+								removeWhitelist(args[2]);
+								sender.sendMessage(prefix+ChatColor.DARK_RED+ "IP was in whitelist! Removed IP from whitelist.");
+							}
 							addBlacklist(args[2]);
 							sender.sendMessage(prefix+ChatColor.GREEN+ "Added IP: "+args[2]+ChatColor.GREEN+" to blacklist.");
 							return true;

@@ -178,7 +178,7 @@ class AntibotsTest {
 	}
 
 	@Test
-	void listCommandsRewriteFilesAndPlayerAddMovesIpOutOfOtherList() throws Exception {
+	void listCommandsRewriteFilesAndAddMovesIpOutOfOtherList() throws Exception {
 		start();
 		Player admin = server.join("admin", "127.0.0.3", "antibots.command.whitelist", "antibots.command.blacklist");
 		send(admin, "ab blacklist add 127.0.0.9");
@@ -191,6 +191,8 @@ class AntibotsTest {
 		assertEquals("127.0.0.1\n", file("whitelist.txt"));
 		server.dispatchCommand(server.getConsoleSender(), "antibots blacklist add 127.0.0.8");
 		assertEquals("127.0.0.8\n", file("blacklist.txt"));
+		server.dispatchCommand(server.getConsoleSender(), "antibots whitelist add 127.0.0.8");
+		assertEquals("", file("blacklist.txt"));
 	}
 
 	@Test

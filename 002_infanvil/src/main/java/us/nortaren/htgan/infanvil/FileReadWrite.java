@@ -85,6 +85,13 @@ public class FileReadWrite {
 			this.is.close();	
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// An empty file fails at the stream header, before is exists to close fi.
+			try {
+				if (this.fi != null) this.fi.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}		
 	}
 }

@@ -2,6 +2,7 @@ package us.nortaren.htgan.infanvil;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -9,6 +10,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.bukkit.Material;
 import org.bukkit.Server;
@@ -63,12 +65,16 @@ class InfAnvilTest {
 	}
 
 	@Test
-	void enableCreatesDataFileAndStartsEmptyOnAnEmptyFile() throws Exception {
+	void enableCreatesDataFileAndStartsEmptyOnAnEmptyFileClosingIt() throws Exception {
 		start();
 		assertTrue(Files.exists(dataFile));
 		assertEquals(0, Files.size(dataFile));
 		start();
 		assertFalse(registered(anvil(1, 6)));
+		Path real = dataFile.toRealPath();
+		try (Stream<Path> fds = Files.list(Path.of("/proc/self/fd"))) {
+			for (Path fd : fds.toList()) assertNotEquals(real, Files.readSymbolicLink(fd), "data file left open");
+		}
 	}
 
 	@Test
