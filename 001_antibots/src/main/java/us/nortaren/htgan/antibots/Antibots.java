@@ -268,7 +268,7 @@ public class Antibots extends JavaPlugin implements Listener {
 	public void onPlayerJoin(PlayerJoinEvent e){
 		// This is the host address only, without port, so all connections from one machine share
 		// one counter.
-		String address = new String(e.getPlayer().getAddress().getAddress().getHostAddress().toString());
+		String address = e.getPlayer().getAddress().getAddress().getHostAddress();
 		final Player player = e.getPlayer();
 		// With auto-whitelist on, holders of antibots.whitelist get their IP whitelisted on each
 		// join and skip all counting.
@@ -284,7 +284,7 @@ public class Antibots extends JavaPlugin implements Listener {
 				// banblacklist. It is not counted.
 				if(silentblack){
 					if(isBlacklist(address)){
-		                addBanlist(e.getPlayer().getName().toString());
+		                addBanlist(e.getPlayer().getName());
 		                Date now = new Date();
 		            	SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
 		                logToFile("["+format.format(now)+"] "+"Added Bot to banlist: "+player.getDisplayName()+" UUID: "+player.getUniqueId().toString());
@@ -446,7 +446,7 @@ public class Antibots extends JavaPlugin implements Listener {
 	 */
 	public void banBots(String IP){
 		for (Player player : Bukkit.getOnlinePlayers()) {
-	        String address = player.getAddress().getAddress().getHostAddress().toString();
+	        String address = player.getAddress().getAddress().getHostAddress();
 	        if(IP.contentEquals(address)){
                 Date now = new Date();
                 SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
@@ -461,7 +461,7 @@ public class Antibots extends JavaPlugin implements Listener {
 	 */
 	public void banBotsCustom(String IP){
 		for (Player player : Bukkit.getOnlinePlayers()) {
-	        String address = player.getAddress().getAddress().getHostAddress().toString();
+	        String address = player.getAddress().getAddress().getHostAddress();
 	        if(IP.contentEquals(address)){
                 Date now = new Date();
                 SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
@@ -472,9 +472,9 @@ public class Antibots extends JavaPlugin implements Listener {
 	}
 	public void botsBanlist(String IP){
 		for (Player player : Bukkit.getOnlinePlayers()) {
-	        String address = player.getAddress().getAddress().getHostAddress().toString();
+	        String address = player.getAddress().getAddress().getHostAddress();
 	        if(IP.contentEquals(address)){
-	        	addBanlist(player.getName().toString());
+	        	addBanlist(player.getName());
                 Date now = new Date();
                 SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                 logToFile("["+format.format(now)+"] "+"Added Bot to banlist: "+player.getDisplayName()+" UUID: "+player.getUniqueId().toString());
@@ -552,9 +552,9 @@ public class Antibots extends JavaPlugin implements Listener {
 		    {
 		      FileWriter stream = new FileWriter(this.blacklist);
 		      BufferedWriter out = new BufferedWriter(stream);
-		      for (String whiteip : this.blackips)
+		      for (String blackip : this.blackips)
 		      {
-		        out.write(whiteip);
+		        out.write(blackip);
 		        out.newLine();
 		      }
 		      out.close();
