@@ -30,7 +30,7 @@ public class NoClocks extends JavaPlugin implements Listener {
 		list.add(Material.DIODE);
 		list.add(Material.REDSTONE_COMPARATOR);
 		this.saveDefaultConfig();
-		this.getThreshold();
+		this.loadThreshold();
 		if (!getConfig().isSet("SoundEffects")) {
 			this.getConfig().set("SoundEffects", false);
 			this.saveConfig();
@@ -45,13 +45,13 @@ public class NoClocks extends JavaPlugin implements Listener {
 
 	private boolean perms = this.getConfig().getBoolean("UsePermissions"), sfx = this.getConfig()
 			.getBoolean("SoundEffects");
-	private String messageO = this.getConfig().getString("NoPermMessage");
+	private String rawMessage = this.getConfig().getString("NoPermMessage");
 	private long threshold = 2000;
-	private String message = messageO.replace("&", "§");
+	private String message = rawMessage.replace("&", "§");
 	private static HashMap<Location, Long> cooldown = new HashMap<Location, Long>();
 	private static ArrayList<Material> list = new ArrayList<Material>();
 
-	private void getThreshold() {
+	private void loadThreshold() {
 			long threshold = getConfig().getLong("Threshold");
 			 // Values outside 50 to 5000 ms are ignored, so the 2000 ms default stays.
 			 if (threshold < 50 || threshold > 5000)

@@ -33,7 +33,7 @@ public class NoClocks extends JavaPlugin implements Listener {
 		
 		this.saveDefaultConfig();
 		
-		this.getThreshold();
+		this.loadThreshold();
 
 		if (!(this.getConfig().isSet("SoundEffects"))) {
 			this.getConfig().set("SoundEffects", false);
@@ -51,15 +51,15 @@ public class NoClocks extends JavaPlugin implements Listener {
 						if (entry.getValue() < System.currentTimeMillis()) {
 							// Expired keys are collected first because removing them from the map
 							// while iterating its entry set would throw.
-							remove.add(entry.getKey());
+							expired.add(entry.getKey());
 						}
 					}
 					
-					for (Location entry : remove) {
-						cooldown.remove(entry);
+					for (Location location : expired) {
+						cooldown.remove(location);
 					}
 					
-					remove.clear();
+					expired.clear();
 					
 				}
 				
@@ -77,14 +77,14 @@ public class NoClocks extends JavaPlugin implements Listener {
 	
 	private final boolean perms = this.getConfig().getBoolean("UsePermissions");
 	private final boolean sfx = this.getConfig().getBoolean("SoundEffects");
-	private String messageO = this.getConfig().getString("NoPermMessage");
+	private String rawMessage = this.getConfig().getString("NoPermMessage");
 	private long threshold = 2000L;
-	private String message = messageO.replace("&", "§");
+	private String message = rawMessage.replace("&", "§");
 	private static HashMap<Location, Long> cooldown = new HashMap<Location, Long>();
-	private static ArrayList<Location> remove = new ArrayList<Location>();
+	private static ArrayList<Location> expired = new ArrayList<Location>();
 	private static ArrayList<Material> list = new ArrayList<Material>();
 	
-	private void getThreshold() {
+	private void loadThreshold() {
 		
 		long threshold = this.getConfig().getLong("Threshold");
 		
